@@ -1,0 +1,16 @@
+package com.example.configuradorcameras;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.example.configuradorcameras2";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 31300;
+    public static final String VERSION_NAME = "3.13.0";
+
+    // Endpoints de rede.
+    public static final String CAMERA_API_URL = "http://192.168.80.1/";
+    public static final String PUSHOVER_API_URL = "https://api.pushover.net/";
+
+    // Manifesto de auto-atualizacao do APK.
+    public static final String APK_MANIFEST_URL = "https://updates.vendor.example/update/app-manifest.json";
+}
