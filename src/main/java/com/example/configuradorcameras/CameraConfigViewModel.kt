@@ -1,8 +1,25 @@
 package com.example.configuradorcameras
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jcraft.jsch.ChannelExec
+import com.jcraft.jsch.JSch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.net.URL
+
 private const val DEFAULT_SSID_PATTERN = "{osd2}"
 
 private const val DEFAULT_CAMERA_IP = "192.168.80.1"
+
+private const val CAMERA_SSID_PREFIX = "FTR-"
 
 private const val DEFAULT_OSD_TEMPLATE = "~FTR-%d.%m.%y-%H:%M:%S~"
 
@@ -77,4 +94,126 @@ private fun buildOsdSuffix(osd1: String, osd2: String): String? {
 private fun String.singleQuoted(): String {
     // Example: it's becomes 'it'"'"'s'.
     return "'" + replace("'", "'\"'\"'") + "'"
+}
+
+fun ensureCameraSsidPrefix(ssid: String): String =
+    if (ssid.startsWith(CAMERA_SSID_PREFIX)) ssid else CAMERA_SSID_PREFIX + ssid
+
+private fun JsonObject.at(path: String) =
+    path.split('.').fold<String, Any?>(this) { node, key -> (node as? JsonObject)?.get(key) } as? com.google.gson.JsonPrimitive
+
+enum class CameraDialog { MINIMAL_DONE }
+
+class CameraConfigViewModel : ViewModel() {
+    var ipAddress by mutableStateOf(DEFAULT_CAMERA_IP)
+    var adminPassword by mutableStateOf("")
+    var osd1 by mutableStateOf("")
+    var osd2 by mutableStateOf("")
+    var ssid by mutableStateOf("")
+    var wifiTimeout by mutableStateOf(DEFAULT_WIFI_TIMEOUT_SECONDS.toString())
+    var status by mutableStateOf("")
+    var dialog by mutableStateOf<CameraDialog?>(null)
+    var snapshot by mutableStateOf<CameraSnapshot?>(null)
+        private set
+    var image by mutableStateOf<Bitmap?>(null)
+        private set
+    var wifiAfterReboot by mutableStateOf("")
+        private set
+
+    private fun url(path: String) = URL(BuildConfig.CAMERA_API_URL.replace(DEFAULT_CAMERA_IP, ipAddress) + path)
+
+    /** Runs one camera call off the main thread; its error message, or the text it returns, becomes the status. */
+    private fun runCamera(action: () -> String?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            status = try {
+                action() ?: status
+            } catch (e: Exception) {
+                e.message ?: e.toString()
+            }
+        }
+    }
+
+    private fun ssh(vararg commands: String): String {
+        val session = JSch().getSession("root", ipAddress, 22)
+        session.setPassword(adminPassword)
+        session.setConfig("StrictHostKeyChecking", "no")
+        session.connect(10000)
+        try {
+            val channel = session.openChannel("exec") as ChannelExec
+            val command = commands.joinToString(" && ")
+            channel.setCommand(command)
+            val output = channel.inputStream
+            channel.connect()
+            val text = output.readBytes().decodeToString()
+            while (!channel.isClosed) Thread.sleep(10)
+            if (channel.exitStatus != 0) error("$command: código ${channel.exitStatus}")
+            return text
+        } finally {
+            session.disconnect()
+        }
+    }
+
+    fun connect() = runCamera {
+        val env = ssh("fw_printenv").lines().map { it.split('=', limit = 2) }.filter { it.size == 2 }
+            .associate { it[0] to it[1] }
+        var configError: String? = null
+        val config = try {
+            JsonParser.parseString(url("api/v1/config.json").readText()).asJsonObject
+        } catch (e: Exception) {
+            configError = e.message ?: e.toString()
+            JsonObject()
+        }
+        val osd1 = env["osd1"]
+        val osd2 = env["osd2"]
+        val s = CameraSnapshot(
+            config = config,
+            wifiTimeoutSeconds = env["wifi_timeout"]?.toIntOrNull(),
+            rawWifiTimeout = env["wifi_timeout"],
+            ssid = env["wlanssid"],
+            osdTemplate = config.at("osd.template")?.asString,
+            mirror = config.at("image.mirror")?.asBoolean,
+            flip = config.at("image.flip")?.asBoolean,
+            videoBitrate = config.at("video0.bitrate")?.asInt,
+            videoFps = config.at("video0.fps")?.asInt,
+            videoCodec = config.at("video0.codec")?.asString,
+            ispExposure = config.at("isp.exposure")?.asInt,
+            nightModeLightMonitor = config.at("nightMode.lightMonitor")?.asBoolean,
+            nightModeOverrideDrc = config.at("nightMode.overrideDrc")?.asInt,
+            nightModeMinThreshold = config.at("nightMode.minThreshold")?.asInt,
+            nightModeMaxThreshold = config.at("nightMode.maxThreshold")?.asInt,
+            nightModeMonitorDelay = config.at("nightMode.monitorDelay")?.asInt,
+            persistentConfig = if (osd1 != null || osd2 != null) CameraPersistentConfig(osd1.orEmpty(), osd2.orEmpty()) else null,
+            configError = configError
+        )
+        s.persistentConfig?.let { this.osd1 = it.osd1; this.osd2 = it.osd2 }
+        ssid = s.ssid.orEmpty().removePrefix(CAMERA_SSID_PREFIX)
+        wifiTimeout = s.rawWifiTimeout ?: DEFAULT_WIFI_TIMEOUT_SECONDS.toString()
+        snapshot = s
+        loadImage()
+        configError ?: "Conectado a $ipAddress"
+    }
+
+    fun loadImage() = runCamera {
+        image = url("image.jpg").openStream().use { BitmapFactory.decodeStream(it) }
+        null
+    }
+
+    fun applyMinimalConfig() = runCamera {
+        val suffix = buildOsdSuffix(osd1, osd2)
+        val wlanSsid = buildDefaultSsid(osd1, osd2)
+        val commands = listOf(
+            "cli -s .osd.template " + (if (suffix == null) DEFAULT_OSD_TEMPLATE else "$DEFAULT_OSD_TEMPLATE $suffix").singleQuoted(),
+            "fw_setenv osd1 " + osd1.trim().singleQuoted(),
+            "fw_setenv osd2 " + osd2.trim().singleQuoted()
+        )
+        ssh(*(if (wlanSsid.isEmpty()) commands else commands + ("fw_setenv wlanssid " + wlanSsid.singleQuoted())).toTypedArray())
+        wifiAfterReboot = wlanSsid.ifEmpty { snapshot?.ssid.orEmpty() }
+        dialog = CameraDialog.MINIMAL_DONE
+        "Configurações aplicadas"
+    }
+
+    fun reboot() = runCamera {
+        ssh("reboot")
+        "Câmera reiniciando"
+    }
 }
