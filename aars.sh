@@ -1,5 +1,4 @@
 #!/bin/bash
-# Fetches the AARs of aars.txt, unpacks their classes into target/classes and makes their R classes with aapt.
 set -e
 [ -f target/app.ap_ ] && exit 0
 a=target/aar; mkdir -p $a/gen target/classes

@@ -111,6 +111,17 @@ class CameraConfigViewModel : ViewModel() {
     var osd2 by mutableStateOf("")
     var ssid by mutableStateOf("")
     var wifiTimeout by mutableStateOf(DEFAULT_WIFI_TIMEOUT_SECONDS.toString())
+    var unlocked by mutableStateOf(false)
+    var newIpAddress by mutableStateOf("")
+    var mirror by mutableStateOf(false)
+    var flip by mutableStateOf(false)
+    var bitrate by mutableStateOf("")
+    var fps by mutableStateOf("")
+    var exposure by mutableStateOf("")
+    var nightDrc by mutableStateOf("")
+    var nightDelay by mutableStateOf("")
+    var nightMinThreshold by mutableStateOf("")
+    var nightMaxThreshold by mutableStateOf("")
     var status by mutableStateOf("")
     var dialog by mutableStateOf<CameraDialog?>(null)
     var snapshot by mutableStateOf<CameraSnapshot?>(null)
@@ -119,6 +130,13 @@ class CameraConfigViewModel : ViewModel() {
         private set
     var wifiAfterReboot by mutableStateOf("")
         private set
+
+    val exposurePresets = listOf(
+        "Normal" to ISP_EXPOSURE_NORMAL,
+        "Anti-farol" to ISP_EXPOSURE_ANTI_HEADLIGHT,
+        "Anti-farol forte" to ISP_EXPOSURE_STRONG_ANTI_HEADLIGHT,
+        "Luz noturna" to ISP_EXPOSURE_NIGHT_LIGHT
+    )
 
     private fun url(path: String) = URL(BuildConfig.CAMERA_API_URL.replace(DEFAULT_CAMERA_IP, ipAddress) + path)
 
@@ -153,6 +171,17 @@ class CameraConfigViewModel : ViewModel() {
         }
     }
 
+    /** Sends the commands that [commands] builds in one exec; a value that it rejects sends nothing. */
+    private fun send(commands: () -> List<String>) = runCamera {
+        val list = commands()
+        ssh(*list.toTypedArray())
+        "Enviado: " + list.joinToString(" && ")
+    }
+
+    private fun number(field: String, text: String, range: IntRange? = null) =
+        text.trim().toIntOrNull()?.takeIf { range == null || it in range }
+            ?: error("$field inválido" + (range?.let { " (${it.first} - ${it.last})" } ?: ""))
+
     fun connect() = runCamera {
         val env = ssh("fw_printenv").lines().map { it.split('=', limit = 2) }.filter { it.size == 2 }
             .associate { it[0] to it[1] }
@@ -185,7 +214,6 @@ class CameraConfigViewModel : ViewModel() {
             persistentConfig = if (osd1 != null || osd2 != null) CameraPersistentConfig(osd1.orEmpty(), osd2.orEmpty()) else null,
             configError = configError
         )
-        s.persistentConfig?.let { this.osd1 = it.osd1; this.osd2 = it.osd2 }
         ssid = s.ssid.orEmpty().removePrefix(CAMERA_SSID_PREFIX)
         wifiTimeout = s.rawWifiTimeout ?: DEFAULT_WIFI_TIMEOUT_SECONDS.toString()
         snapshot = s
@@ -215,5 +243,50 @@ class CameraConfigViewModel : ViewModel() {
     fun reboot() = runCamera {
         ssh("reboot")
         "Câmera reiniciando"
+    }
+
+    fun unlock() = runCamera {
+        ssh("true")
+        unlocked = true
+        "Desbloqueado"
+    }
+
+    fun applyAdvanced() = send {
+        listOf("cli -s .image.mirror " + mirror.toShellValue(), "cli -s .image.flip " + flip.toShellValue()) +
+            if (newIpAddress.isBlank()) emptyList() else listOf("fw_setenv ipaddr " + newIpAddress.trim().singleQuoted())
+    }
+
+    fun applyWifiTimeout() = send { listOf("fw_setenv wifi_timeout " + number("Tempo Wi-Fi", wifiTimeout)) }
+
+    fun applySsid() = send { listOf("fw_setenv wlanssid " + ensureCameraSsidPrefix(ssid.trim()).singleQuoted()) }
+
+    fun applyBitrate() = send { listOf("cli -s .video0.bitrate " + number("Bitrate", bitrate)) }
+
+    fun applyFps() = send { listOf("cli -s .video0.fps " + number("FPS", fps)) }
+
+    fun applyExposure() = send {
+        listOf("cli -s .isp.exposure " + number("Exposure", exposure, ISP_EXPOSURE_MIN..ISP_EXPOSURE_MAX))
+    }
+
+    fun applyNightCounting() = send {
+        listOf("cli -s .isp.exposure $ISP_EXPOSURE_NIGHT_LIGHT", "cli -s .nightMode.lightMonitor " + true.toShellValue())
+    }
+
+    fun applyRecommendedNightMode() {
+        nightDrc = RECOMMENDED_NIGHT_MODE_DRC.toString()
+        nightDelay = RECOMMENDED_NIGHT_MODE_MONITOR_DELAY.toString()
+        nightMinThreshold = RECOMMENDED_NIGHT_MODE_MIN_THRESHOLD.toString()
+        nightMaxThreshold = RECOMMENDED_NIGHT_MODE_MAX_THRESHOLD.toString()
+        applyNightMode()
+    }
+
+    fun applyNightMode() = send {
+        val thresholds = NIGHT_MODE_THRESHOLD_MIN..NIGHT_MODE_THRESHOLD_MAX
+        listOf(
+            "cli -s .nightMode.overrideDrc " + number("DRC noite", nightDrc, NIGHT_MODE_DRC_MIN..NIGHT_MODE_DRC_MAX),
+            "cli -s .nightMode.minThreshold " + number("Threshold mínimo", nightMinThreshold, thresholds),
+            "cli -s .nightMode.maxThreshold " + number("Threshold máximo", nightMaxThreshold, thresholds),
+            "cli -s .nightMode.monitorDelay " + number("Atraso", nightDelay, NIGHT_MODE_MONITOR_DELAY_MIN..NIGHT_MODE_MONITOR_DELAY_MAX)
+        )
     }
 }
