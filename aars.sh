@@ -2,11 +2,7 @@
 set -e
 [ -f target/app.ap_ ] && exit 0
 a=target/aar; mkdir -p $a/gen target/classes
-echo "<project><modelVersion>4.0.0</modelVersion><groupId>a</groupId><artifactId>a</artifactId><version>1</version>
-<build><plugins><plugin><artifactId>maven-dependency-plugin</artifactId><version>3.8.1</version><configuration>
-<outputDirectory>$PWD/$a</outputDirectory><artifactItems>$(sed 's#\(.*\):\(.*\):\(.*\)#<artifactItem><groupId>\1</groupId><artifactId>\2</artifactId><version>\3</version><type>aar</type></artifactItem>#' aars.txt)
-</artifactItems></configuration></plugin></plugins></build></project>" > $a/pom.xml
-mvn -q -B -f $a/pom.xml dependency:copy
+for c in $(cat aars.txt); do mvn -q -B dependency:copy -Dartifact=$c:aar -DoutputDirectory=$a; done
 res=(); pkgs=
 for f in $a/*.aar; do
   d=${f%.aar}; unzip -qo $f -d $d

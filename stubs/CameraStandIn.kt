@@ -1,33 +1,27 @@
-// Stand-in for the camera (a device): applies the app's SSH commands (127.0.0.1:22) to settings held in memory
-// and serves them, a still image and the app-update manifest over HTTP (127.0.0.1:80).
+// Stand-in for the camera device: applies its SSH commands (127.0.0.1:22) to settings in memory, served over HTTP (:80).
 package com.example.configuradorcameras
 
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
+import com.google.gson.*
 import com.sun.net.httpserver.HttpServer
-import org.apache.sshd.server.SshServer
-import org.apache.sshd.server.command.AbstractCommandSupport
-import org.apache.sshd.server.command.CommandFactory
-import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider
 import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import java.io.Closeable
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
+import java.io.*
+import java.net.*
+import java.util.concurrent.*
 import javax.imageio.ImageIO
+import org.apache.sshd.server.SshServer
+import org.apache.sshd.server.command.*
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider
 
-private const val DEFAULT_CONFIG = """{"image":{"mirror":false,"flip":false},"video0":{"bitrate":2048},"isp":{"exposure":12500}}"""
+private const val DEFAULT_CONFIG = """{"image":{"mirror":false,"flip":false},"isp":{"exposure":12500}}"""
 private val DEFAULT_ENV = mapOf("wlanssid" to "FTR-7", "wifi_timeout" to "600", "osd1" to "12", "osd2" to "7")
 
 class CameraStandIn(password: String) : Closeable {
-    /** Every command and HTTP path received, in order. */
     val received = CopyOnWriteArrayList<String>()
     var config = DEFAULT_CONFIG
     val env = DEFAULT_ENV.toMutableMap()
     val recordings = mutableListOf("video1.mp4", "video2.mp4")
     var manifest = """{"versionCode":31400,"versionName":"3.14.0","url":"http://127.0.0.1/app.apk"}"""
-    private val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+    private val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
 
     private val ssh = SshServer.setUpDefaultServer().apply {
         host = "127.0.0.1"
@@ -52,15 +46,14 @@ class CameraStandIn(password: String) : Closeable {
         createContext("/") { exchange ->
             val path = exchange.requestURI.path
             received += "GET $path"
-            val body = mapOf("/api/v1/config.json" to config, "/app-manifest.json" to manifest)[path]?.toByteArray()
-                ?: jpeg.toByteArray().takeIf { path == "/image.jpg" }
-            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
-            exchange.responseBody.use { if (body != null) it.write(body) }
+            val body = mapOf("/api/v1/config.json" to config.toByteArray(), "/app-manifest.json" to manifest.toByteArray(), "/image.jpg" to jpeg)[path]
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, 0)
+            exchange.responseBody.use { it.write(body ?: byteArrayOf()) }
         }
         start()
     }
 
-    /** Applies one command, writing its output to [out]; gives the exit status of a command that fails. */
+    /** Applies one command; a failing one gives its exit status. */
     private fun execute(command: String, out: StringBuilder): Int? {
         received += command
         val words = CommandFactory.split(command)

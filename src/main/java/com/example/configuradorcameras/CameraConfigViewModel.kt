@@ -1,19 +1,14 @@
 package com.example.configuradorcameras
 
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
+import android.graphics.*
+import androidx.compose.runtime.*
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.jcraft.jsch.ChannelExec
-import com.jcraft.jsch.JSch
+import com.google.gson.*
+import com.jcraft.jsch.*
+import java.net.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.net.URL
 
 private const val DEFAULT_SSID_PATTERN = "{osd2}"
 
@@ -96,13 +91,13 @@ private fun String.singleQuoted(): String {
     return "'" + replace("'", "'\"'\"'") + "'"
 }
 
-fun ensureCameraSsidPrefix(ssid: String): String =
+fun ensureCameraSsidPrefix(ssid: String) =
     if (ssid.startsWith(CAMERA_SSID_PREFIX)) ssid else CAMERA_SSID_PREFIX + ssid
 
 private fun JsonObject.at(path: String) =
-    path.split('.').fold<String, Any?>(this) { node, key -> (node as? JsonObject)?.get(key) } as? com.google.gson.JsonPrimitive
+    path.split('.').fold<String, Any?>(this) { node, key -> (node as? JsonObject)?.get(key) } as? JsonPrimitive
 
-enum class CameraDialog { MINIMAL_DONE }
+enum class CameraDialog { MINIMAL_DONE, UPDATE, FIRMWARE, REBOOT, CLEAR, FORMAT }
 
 class CameraConfigViewModel : ViewModel() {
     var ipAddress by mutableStateOf(DEFAULT_CAMERA_IP)
@@ -125,57 +120,55 @@ class CameraConfigViewModel : ViewModel() {
     var status by mutableStateOf("")
     var dialog by mutableStateOf<CameraDialog?>(null)
     var snapshot by mutableStateOf<CameraSnapshot?>(null)
-        private set
     var image by mutableStateOf<Bitmap?>(null)
-        private set
     var wifiAfterReboot by mutableStateOf("")
-        private set
+    var tab by mutableStateOf(0)
+    var recordings by mutableStateOf(listOf<String>())
+    var formatWord by mutableStateOf("")
+    var update by mutableStateOf<JsonObject?>(null)
+    var manifestUrl = BuildConfig.APK_MANIFEST_URL
 
     val exposurePresets = listOf(
-        "Normal" to ISP_EXPOSURE_NORMAL,
-        "Anti-farol" to ISP_EXPOSURE_ANTI_HEADLIGHT,
-        "Anti-farol forte" to ISP_EXPOSURE_STRONG_ANTI_HEADLIGHT,
-        "Luz noturna" to ISP_EXPOSURE_NIGHT_LIGHT
+        "Normal" to ISP_EXPOSURE_NORMAL, "Anti-farol" to ISP_EXPOSURE_ANTI_HEADLIGHT,
+        "Anti-farol forte" to ISP_EXPOSURE_STRONG_ANTI_HEADLIGHT, "Luz noturna" to ISP_EXPOSURE_NIGHT_LIGHT
     )
 
     private fun url(path: String) = URL(BuildConfig.CAMERA_API_URL.replace(DEFAULT_CAMERA_IP, ipAddress) + path)
 
-    /** Runs one camera call off the main thread; its error message, or the text it returns, becomes the status. */
     private fun runCamera(action: () -> String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            status = try {
-                action() ?: status
+            try {
+                action()?.let { status = it }
             } catch (e: Exception) {
-                e.message ?: e.toString()
+                status = e.message ?: e.toString()
             }
         }
     }
 
-    private fun ssh(vararg commands: String): String {
-        val session = JSch().getSession("root", ipAddress, 22)
-        session.setPassword(adminPassword)
-        session.setConfig("StrictHostKeyChecking", "no")
-        session.connect(10000)
+    private fun ssh(command: String): String {
+        val session = JSch().getSession("root", ipAddress, 22).apply {
+            setPassword(adminPassword)
+            setConfig("StrictHostKeyChecking", "no")
+            connect(10000)
+        }
         try {
             val channel = session.openChannel("exec") as ChannelExec
-            val command = commands.joinToString(" && ")
             channel.setCommand(command)
-            val output = channel.inputStream
-            channel.connect()
-            val text = output.readBytes().decodeToString()
+            val text = channel.inputStream.also { channel.connect() }.readBytes().decodeToString()
             while (!channel.isClosed) Thread.sleep(10)
-            if (channel.exitStatus != 0) error("$command: código ${channel.exitStatus}")
+            check(channel.exitStatus == 0) { "$command: código ${channel.exitStatus}" }
             return text
         } finally {
             session.disconnect()
         }
     }
 
-    /** Sends the commands that [commands] builds in one exec; a value that it rejects sends nothing. */
-    private fun send(commands: () -> List<String>) = runCamera {
-        val list = commands()
-        ssh(*list.toTypedArray())
-        "Enviado: " + list.joinToString(" && ")
+    /** Sends [commands] in one exec, then runs [then]; a value that it rejects sends nothing. */
+    private fun send(then: () -> Unit = {}, commands: () -> List<String?>) = runCamera {
+        val command = commands().filterNotNull().joinToString(" && ")
+        ssh(command)
+        then()
+        "Enviado: $command"
     }
 
     private fun number(field: String, text: String, range: IntRange? = null) =
@@ -183,8 +176,7 @@ class CameraConfigViewModel : ViewModel() {
             ?: error("$field inválido" + (range?.let { " (${it.first} - ${it.last})" } ?: ""))
 
     fun connect() = runCamera {
-        val env = ssh("fw_printenv").lines().map { it.split('=', limit = 2) }.filter { it.size == 2 }
-            .associate { it[0] to it[1] }
+        val env = ssh("fw_printenv").lines().filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
         var configError: String? = null
         val config = try {
             JsonParser.parseString(url("api/v1/config.json").readText()).asJsonObject
@@ -192,27 +184,25 @@ class CameraConfigViewModel : ViewModel() {
             configError = e.message ?: e.toString()
             JsonObject()
         }
-        val osd1 = env["osd1"]
-        val osd2 = env["osd2"]
         val s = CameraSnapshot(
-            config = config,
-            wifiTimeoutSeconds = env["wifi_timeout"]?.toIntOrNull(),
-            rawWifiTimeout = env["wifi_timeout"],
-            ssid = env["wlanssid"],
-            osdTemplate = config.at("osd.template")?.asString,
-            mirror = config.at("image.mirror")?.asBoolean,
-            flip = config.at("image.flip")?.asBoolean,
-            videoBitrate = config.at("video0.bitrate")?.asInt,
-            videoFps = config.at("video0.fps")?.asInt,
-            videoCodec = config.at("video0.codec")?.asString,
-            ispExposure = config.at("isp.exposure")?.asInt,
-            nightModeLightMonitor = config.at("nightMode.lightMonitor")?.asBoolean,
-            nightModeOverrideDrc = config.at("nightMode.overrideDrc")?.asInt,
-            nightModeMinThreshold = config.at("nightMode.minThreshold")?.asInt,
-            nightModeMaxThreshold = config.at("nightMode.maxThreshold")?.asInt,
-            nightModeMonitorDelay = config.at("nightMode.monitorDelay")?.asInt,
-            persistentConfig = if (osd1 != null || osd2 != null) CameraPersistentConfig(osd1.orEmpty(), osd2.orEmpty()) else null,
-            configError = configError
+            config,
+            env["wifi_timeout"]?.toIntOrNull(),
+            env["wifi_timeout"],
+            env["wlanssid"],
+            config.at("osd.template")?.asString,
+            config.at("image.mirror")?.asBoolean,
+            config.at("image.flip")?.asBoolean,
+            config.at("video0.bitrate")?.asInt,
+            config.at("video0.fps")?.asInt,
+            config.at("video0.codec")?.asString,
+            config.at("isp.exposure")?.asInt,
+            config.at("nightMode.lightMonitor")?.asBoolean,
+            config.at("nightMode.overrideDrc")?.asInt,
+            config.at("nightMode.minThreshold")?.asInt,
+            config.at("nightMode.maxThreshold")?.asInt,
+            config.at("nightMode.monitorDelay")?.asInt,
+            if ("osd1" in env || "osd2" in env) CameraPersistentConfig(env["osd1"].orEmpty(), env["osd2"].orEmpty()) else null,
+            configError
         )
         ssid = s.ssid.orEmpty().removePrefix(CAMERA_SSID_PREFIX)
         wifiTimeout = s.rawWifiTimeout ?: DEFAULT_WIFI_TIMEOUT_SECONDS.toString()
@@ -226,34 +216,28 @@ class CameraConfigViewModel : ViewModel() {
         null
     }
 
-    fun applyMinimalConfig() = runCamera {
+    fun applyMinimalConfig() = send({ dialog = CameraDialog.MINIMAL_DONE }) {
         val suffix = buildOsdSuffix(osd1, osd2)
         val wlanSsid = buildDefaultSsid(osd1, osd2)
-        val commands = listOf(
+        wifiAfterReboot = wlanSsid.ifEmpty { snapshot?.ssid.orEmpty() }
+        listOf(
             "cli -s .osd.template " + (if (suffix == null) DEFAULT_OSD_TEMPLATE else "$DEFAULT_OSD_TEMPLATE $suffix").singleQuoted(),
             "fw_setenv osd1 " + osd1.trim().singleQuoted(),
-            "fw_setenv osd2 " + osd2.trim().singleQuoted()
+            "fw_setenv osd2 " + osd2.trim().singleQuoted(),
+            wlanSsid.ifEmpty { null }?.let { "fw_setenv wlanssid " + it.singleQuoted() }
         )
-        ssh(*(if (wlanSsid.isEmpty()) commands else commands + ("fw_setenv wlanssid " + wlanSsid.singleQuoted())).toTypedArray())
-        wifiAfterReboot = wlanSsid.ifEmpty { snapshot?.ssid.orEmpty() }
-        dialog = CameraDialog.MINIMAL_DONE
-        "Configurações aplicadas"
     }
 
-    fun reboot() = runCamera {
-        ssh("reboot")
-        "Câmera reiniciando"
-    }
+    fun reboot() = send { listOf("reboot") }
 
-    fun unlock() = runCamera {
-        ssh("true")
-        unlocked = true
-        "Desbloqueado"
-    }
+    fun unlock() = send({ unlocked = true }) { listOf("true") }
 
     fun applyAdvanced() = send {
-        listOf("cli -s .image.mirror " + mirror.toShellValue(), "cli -s .image.flip " + flip.toShellValue()) +
-            if (newIpAddress.isBlank()) emptyList() else listOf("fw_setenv ipaddr " + newIpAddress.trim().singleQuoted())
+        listOf(
+            "cli -s .image.mirror " + mirror.toShellValue(),
+            "cli -s .image.flip " + flip.toShellValue(),
+            newIpAddress.ifBlank { null }?.let { "fw_setenv ipaddr " + it.trim().singleQuoted() }
+        )
     }
 
     fun applyWifiTimeout() = send { listOf("fw_setenv wifi_timeout " + number("Tempo Wi-Fi", wifiTimeout)) }
@@ -288,5 +272,29 @@ class CameraConfigViewModel : ViewModel() {
             "cli -s .nightMode.maxThreshold " + number("Threshold máximo", nightMaxThreshold, thresholds),
             "cli -s .nightMode.monitorDelay " + number("Atraso", nightDelay, NIGHT_MODE_MONITOR_DELAY_MIN..NIGHT_MODE_MONITOR_DELAY_MAX)
         )
+    }
+
+    fun updateFirmware() = send { listOf("sysupgrade -k -r") }
+
+    fun clearSettings() = send { listOf("sysupgrade -n") }
+
+    fun loadRecordings() = runCamera {
+        recordings = ssh("ls $RECORDINGS_ROOT_PATH").lines().filter { it.isNotBlank() }
+        null
+    }
+
+    fun recordingUrl(file: String) = url(RECORDINGS_ROOT_PATH.drop(1) + "/" + file).toString()
+
+    fun formatCard() = send(::loadRecordings) {
+        require(formatWord == "FORMATAR") { "Formatação cancelada" }
+        listOf("umount $RECORDINGS_ROOT_PATH; mkfs.vfat /dev/mmcblk0p1 && mount /dev/mmcblk0p1 $RECORDINGS_ROOT_PATH")
+    }
+
+    fun checkUpdate() = runCamera {
+        val manifest = JsonParser.parseString(URL(manifestUrl).readText()).asJsonObject
+        if (manifest["versionCode"].asInt <= BuildConfig.VERSION_CODE) return@runCamera "Aplicativo atualizado (${BuildConfig.VERSION_NAME})"
+        update = manifest
+        dialog = CameraDialog.UPDATE
+        null
     }
 }

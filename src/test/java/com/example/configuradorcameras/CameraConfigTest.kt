@@ -1,25 +1,13 @@
 package com.example.configuradorcameras
 
 import android.provider.Settings
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import org.junit.After
-import org.junit.Before
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Rule
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
@@ -29,47 +17,38 @@ class CameraConfigTest {
     val rule = createAndroidComposeRule<MainActivity>()
     private val camera = CameraStandIn("admin")
     private val viewModel get() = ViewModelProvider(rule.activity)[CameraConfigViewModel::class.java]
+    private val started get() = shadowOf(rule.activity).nextStartedActivity
+    private val template = "cli -s .osd.template '~FTR-%d.%m.%y-%H:%M:%S~"
+
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000, condition)
+    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Once each is shown, types "label=value" into that field or clicks any other text (a dialog has nothing to scroll). */
+    private fun step(vararg steps: String) = steps.forEach { step ->
+        val text = step.substringBefore('=')
+        waitFor { shown(text) }
+        val node = rule.onNodeWithText(text)
+        runCatching { node.performScrollTo() }
+        if ('=' in step) node.performTextReplacement(step.substringAfter('=')) else node.performClick()
+    }
+
+    private fun sends(command: String, vararg steps: String) {
+        step(*steps)
+        waitFor { command in camera.received }
+    }
+
+    private fun status(vararg steps: String): String {
+        viewModel.status = ""
+        step(*steps)
+        waitFor { viewModel.status != "" }
+        return viewModel.status
+    }
+
+    @Before
+    fun pointAtTheStandIn() = step("Endereço IP=127.0.0.1", "Senha de administrador=admin")
 
     @After
     fun stopCamera() = camera.close()
-
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000, condition)
-    private fun sent(command: String) = waitFor { command in camera.received }
-    private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
-    private fun type(label: String, text: String) = rule.onNodeWithText(label).performScrollTo().performTextReplacement(text)
-    private fun cameraConfig(path: String) =
-        path.split('.').fold(JsonParser.parseString(camera.config)) { node, key -> node.asJsonObject[key] }.asString
-
-    @Before
-    fun pointAtTheStandIn() {
-        type("Endereço IP", "127.0.0.1")
-        type("Senha de administrador", "admin")
-    }
-
-    /** Clicks [button] and waits until the status tells the outcome. */
-    private fun press(button: String) {
-        viewModel.status = ""
-        click(button)
-        waitFor { viewModel.status != "" }
-    }
-
-    private fun applyMinimal(osd1: String, osd2: String) {
-        type("OSD 1 (ponto)", osd1)
-        type("OSD 2 (câmera)", osd2)
-        click("Aplicar Configurações")
-        waitFor { shown("Configurações mínimas concluídas") }
-    }
-
-    /** Types a "label=value" step into its field, or clicks any other step. */
-    private fun step(step: String) = if ('=' in step) type(step.substringBefore('='), step.substringAfter('=')) else click(step)
-
-    /** Unlocks the admin section, takes each step and waits for [command]. */
-    private fun adminSends(command: String, vararg steps: String) {
-        press("Desbloquear")
-        steps.forEach(::step)
-        sent(command)
-    }
 
     @Test
     fun startShowsTheScreen() {
@@ -78,105 +57,120 @@ class CameraConfigTest {
 
     @Test
     fun connectReadsTheCameraAndItsImage() {
-        press("Conectar")
-        waitFor { viewModel.image != null }
+        sends("GET /image.jpg", "Conectar")
         assertEquals(CameraPersistentConfig("12", "7"), viewModel.snapshot!!.persistentConfig)
         assertEquals(600, viewModel.snapshot!!.wifiTimeoutSeconds)
         assertEquals("7", viewModel.ssid)
+        camera.received.clear()
         rule.onNodeWithContentDescription("Atualizar imagem").performClick()
-        waitFor { camera.received.count { it == "GET /image.jpg" } == 2 }
-        rule.onNodeWithText("Reconectar").assertExists()
+        sends("GET /image.jpg")
+        assertTrue(shown("Reconectar"))
     }
 
     @Test
     fun wrongPasswordOrUnreadableSettingsShowTheError() {
-        type("Senha de administrador", "errada")
-        press("Conectar")
-        assertTrue("Auth fail" in viewModel.status)
+        assertTrue("Auth fail" in status("Senha de administrador=errada", "Conectar"))
         assertNull(viewModel.snapshot)
         camera.config = "não é json"
-        type("Senha de administrador", "admin")
-        press("Conectar")
+        assertEquals(status("Senha de administrador=admin", "Conectar"), viewModel.snapshot!!.configError)
         assertEquals(JsonObject(), viewModel.snapshot!!.config)
-        assertEquals(viewModel.snapshot!!.configError, viewModel.status)
     }
 
     @Test
     fun minimalConfigurationWritesOsdAndSsidThenReboots() {
-        applyMinimal(" 12 ", "cam 3")
-        assertEquals("~FTR-%d.%m.%y-%H:%M:%S~ 12-cam 3", cameraConfig("osd.template"))
-        assertEquals("FTR-cam-3", camera.env["wlanssid"])
-        rule.onNodeWithText("Abrir Wi-Fi").performClick()
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(rule.activity).nextStartedActivity.action)
-        rule.onNodeWithText("Sim, reiniciar").performClick()
-        sent("reboot")
+        sends("fw_setenv wlanssid 'FTR-cam-3'", "OSD 1 (ponto)= 12 ", "OSD 2 (câmera)=cam 3", "Aplicar Configurações", "Abrir Wi-Fi")
+        assertTrue("$template 12-cam 3'" in camera.received)
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, started.action)
+        sends("reboot", "Sim, reiniciar")
     }
 
     @Test
     fun minimalConfigurationWithoutSsidTextKeepsTheSsid() {
         for ((osd1, osd2, suffix) in listOf(Triple("", "", ""), Triple("5", "", " 5"), Triple("", " - ", " -"))) {
-            applyMinimal(osd1, osd2)
-            rule.onNodeWithText("Não agora").performClick()
-            assertEquals("~FTR-%d.%m.%y-%H:%M:%S~$suffix", cameraConfig("osd.template"))
+            sends("$template$suffix'", "OSD 1 (ponto)=$osd1", "OSD 2 (câmera)=$osd2", "Aplicar Configurações", "Não agora")
         }
         assertFalse(camera.received.any { it.startsWith("fw_setenv wlanssid") || it == "reboot" })
     }
 
     @Test
     fun adminSectionOpensOnlyWithThePassword() {
-        type("Senha de administrador", "errada")
-        press("Desbloquear")
-        assertFalse(shown("Tempo Wi-Fi (s)"))
-        type("Senha de administrador", "admin")
-        press("Desbloquear")
-        click("Bloquear")
-        waitFor { !shown("Tempo Wi-Fi (s)") }
+        assertTrue("Auth fail" in status("Senha de administrador=errada", "Desbloquear"))
+        assertFalse(shown("Bloquear"))
+        step("Senha de administrador=admin", "Desbloquear", "Bloquear")
+        waitFor { !shown("Bloquear") }
     }
 
     @Test
     fun advancedAdjustmentsAreSent() =
-        adminSends("fw_setenv ipaddr '127.0.0.2'", "Endereço IP da câmera=127.0.0.2", "Espelhar imagem", "Aplicar ajustes avançados")
-            .also { assertEquals("true", cameraConfig("image.mirror")) }
+        sends("fw_setenv ipaddr '127.0.0.2'", "Desbloquear", "Endereço IP da câmera=127.0.0.2", "Espelhar imagem", "Aplicar ajustes avançados")
+            .also { assertTrue("cli -s .image.mirror true" in camera.received) }
 
     @Test
-    fun wifiTimeIsSent() = adminSends("fw_setenv wifi_timeout 300", "Tempo Wi-Fi (s)=300", "Aplicar tempo Wi-Fi")
+    fun wifiTimeIsSent() = sends("fw_setenv wifi_timeout 300", "Desbloquear", "Tempo Wi-Fi (s)=300", "Aplicar tempo Wi-Fi")
 
     @Test
     fun ssidGetsThePrefixOnce() {
-        adminSends("fw_setenv wlanssid 'FTR-12'", "SSID / UID=12", "Aplicar SSID")
+        sends("fw_setenv wlanssid 'FTR-12'", "Desbloquear", "SSID / UID=12", "Aplicar SSID")
         camera.received.clear()
-        step("SSID / UID=FTR-12")
-        step("Aplicar SSID")
-        sent("fw_setenv wlanssid 'FTR-12'")
+        sends("fw_setenv wlanssid 'FTR-12'", "SSID / UID=FTR-12", "Aplicar SSID")
     }
 
     @Test
-    fun bitrateAndFpsAreSent() = adminSends(
-        "cli -s .video0.fps 15",
-        "Bitrate personalizado (kbps)=4096", "Aplicar bitrate", "FPS personalizado=15", "Aplicar FPS"
-    ).also { sent("cli -s .video0.bitrate 4096") }
+    fun bitrateAndFpsAreSent() {
+        sends("cli -s .video0.bitrate 4096", "Desbloquear", "Bitrate personalizado (kbps)=4096", "Aplicar bitrate")
+        sends("cli -s .video0.fps 15", "FPS personalizado=15", "Aplicar FPS")
+    }
 
     @Test
-    fun exposurePresetIsSent() = adminSends("cli -s .isp.exposure 5000", "Anti-farol", "Aplicar exposure anti-farol")
+    fun exposurePresetIsSent() = sends("cli -s .isp.exposure 5000", "Desbloquear", "Anti-farol", "Aplicar exposure anti-farol")
 
     @Test
-    fun nightCountingIsSent() = adminSends("cli -s .nightMode.lightMonitor true", "Aplicar modo contagem noturna")
+    fun nightCountingIsSent() = sends("cli -s .nightMode.lightMonitor true", "Desbloquear", "Aplicar modo contagem noturna")
 
     @Test
-    fun nightModeRecommendedProfileIsSent() = adminSends("cli -s .nightMode.monitorDelay 20", "Aplicar perfil recomendado")
+    fun nightModeRecommendedProfileIsSent() = sends("cli -s .nightMode.monitorDelay 20", "Desbloquear", "Aplicar perfil recomendado")
 
     @Test
     fun valuesOutOfRangeOrNotNumbersSendNothing() {
-        press("Desbloquear")
-        for ((status, field, button) in listOf(
-            Triple("Tempo Wi-Fi inválido", "Tempo Wi-Fi (s)=dez", "Aplicar tempo Wi-Fi"),
-            Triple("Exposure inválido (1 - 200000)", "Exposure personalizado (µs)=0", "Aplicar exposure anti-farol"),
-            Triple("DRC noite inválido (1 - 1000)", "DRC noite=1001", "Aplicar valores customizados")
-        )) {
-            step(field)
-            press(button)
-            assertEquals(status, viewModel.status)
-        }
+        status("Desbloquear")
+        assertEquals("Tempo Wi-Fi inválido", status("Tempo Wi-Fi (s)=dez", "Aplicar tempo Wi-Fi"))
+        assertEquals("Exposure inválido (1 - 200000)", status("Exposure personalizado (µs)=0", "Aplicar exposure anti-farol"))
+        assertEquals("DRC noite inválido (1 - 1000)", status("DRC noite=1001", "Aplicar valores customizados"))
         assertEquals(listOf("true"), camera.received)
+    }
+
+    @Test
+    fun firmwareUpdateIsSentOnlyOnConfirm() {
+        sends("sysupgrade -k -r", "Desbloquear", "Iniciar atualização de firmware", "Cancelar", "Iniciar atualização de firmware", "Atualizar")
+        assertEquals(listOf("true", "sysupgrade -k -r"), camera.received)
+    }
+
+    @Test
+    fun rebootAndClearAreSent() {
+        sends("reboot", "Desbloquear", "Reiniciar câmera", "Sim, reiniciar")
+        sends("sysupgrade -n", "Limpar configurações da câmera", "Sim, limpar")
+    }
+
+    @Test
+    fun recordingsAreListedOpenedAndFormattedOnlyWithTheWord() {
+        step("Gravações", "video2.mp4")
+        rule.onAllNodesWithContentDescription("Abrir gravação")[1].performClick()
+        assertEquals("http://127.0.0.1/mnt/mmcblk0p1/video2.mp4", started.dataString)
+        status("Formatar cartão em FAT32", "Digite FORMATAR=formatar", "Formatar em FAT32")
+        assertFalse(camera.received.any { it.startsWith("mkfs") })
+        sends("mkfs.vfat /dev/mmcblk0p1", "Formatar cartão em FAT32", "Digite FORMATAR=FORMATAR", "Formatar em FAT32")
+        waitFor { !shown("video2.mp4") }
+        step("Voltar", "OSD 1 (ponto)=1")
+    }
+
+    @Test
+    fun updateCheckOffersOnlyANewerVersion() {
+        viewModel.manifestUrl = "http://127.0.0.1/app-manifest.json"
+        step("Desbloquear", "Verificar atualizações", "Sim, atualizar")
+        assertEquals("http://127.0.0.1/app.apk", started.dataString)
+        camera.manifest = """{"versionCode":31300}"""
+        assertEquals("Aplicativo atualizado (3.13.0)", status("Verificar atualizações"))
+        step("Atualizar agora")
+        assertEquals("http://127.0.0.1/app.apk", started.dataString)
     }
 }
