@@ -2,6 +2,8 @@ package com.example.configuradorcameras
 
 import android.content.Intent
 import android.net.Uri
+import android.net.wifi.WifiManager
+import android.os.Environment
 import android.provider.Settings
 import androidx.compose.foundation.*
 import androidx.compose.foundation.layout.*
@@ -29,6 +31,7 @@ fun CameraConfigScreen(viewModel: CameraConfigViewModel) = with(viewModel) {
         if (tab == 1) Recordings(view) else CameraTab(view)
         Text(status)
     }
+    LaunchedEffect(Unit) { checkPhoneWifi(context.applicationContext.getSystemService(WifiManager::class.java)?.connectionInfo?.ssid.orEmpty()) }
     Dialogs(view)
 }
 
@@ -49,6 +52,7 @@ private fun CameraConfigViewModel.Recordings(view: (String) -> Unit) = with(Came
 
 @Composable
 private fun CameraConfigViewModel.CameraTab(view: (String) -> Unit) = with(CameraConfigScreenKt) {
+    val pictures = LocalContext.current.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
     Field(::ipAddress, `lambda$_1217404712`, ::connect) { Text(if (snapshot == null) "Conectar" else "Reconectar") }
     Field(::osd1, `lambda$435709377`, placeholder = `lambda$321841859`)
     Field(::osd2, `lambda$_1520437536`, placeholder = `lambda$149551276`)
@@ -56,6 +60,12 @@ private fun CameraConfigViewModel.CameraTab(view: (String) -> Unit) = with(Camer
     Row {
         image?.let { Image(it.asImageBitmap(), null, Modifier.weight(1f)) }
         IconButton(::loadImage, content = `lambda$_1678706192`)
+    }
+    if (aiming) {
+        Button({ capturePhoto(pictures) }, content = `lambda$248155074`)
+        Button({ aiming = false }, content = `lambda$344135746`)
+    } else {
+        Button(::startAiming, content = `lambda$_1718219948`)
     }
     Field(
         ::adminPassword, `lambda$_350827690`, if (unlocked) ({ unlocked = false }) else ::unlock,
@@ -99,6 +109,8 @@ private fun CameraConfigViewModel.CameraTab(view: (String) -> Unit) = with(Camer
 private fun CameraConfigViewModel.Dialogs(view: (String) -> Unit) = with(CameraConfigScreenKt) {
     val context = LocalContext.current
     when (dialog) {
+        FOUND -> CameraAlert(`lambda$399506152`, `lambda$_474159450`, ::connect, `lambda$_1739901055`) { Text(foundSsid) }
+        NO_OSD -> CameraAlert(`lambda$_8517463`, `lambda$_882183065`, ::applyMinimalConfig, `lambda$2147042626`)
         MINIMAL_DONE -> CameraAlert(`lambda$_416541078`, `lambda$_1290206680`, ::reboot, `lambda$1739019011`) {
             Column {
                 Text("Após reiniciar, conecte-se ao Wi-Fi $wifiAfterReboot.")

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.*
 import com.jcraft.jsch.*
+import java.io.*
 import java.net.*
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.*
 
 private const val DEFAULT_SSID_PATTERN = "{osd2}"
 
@@ -97,7 +97,7 @@ fun ensureCameraSsidPrefix(ssid: String) =
 private fun JsonObject.at(path: String) =
     path.split('.').fold<String, Any?>(this) { node, key -> (node as? JsonObject)?.get(key) } as? JsonPrimitive
 
-enum class CameraDialog { MINIMAL_DONE, UPDATE, FIRMWARE, REBOOT, CLEAR, FORMAT }
+enum class CameraDialog { FOUND, NO_OSD, MINIMAL_DONE, UPDATE, FIRMWARE, REBOOT, CLEAR, FORMAT }
 
 class CameraConfigViewModel : ViewModel() {
     var ipAddress by mutableStateOf(DEFAULT_CAMERA_IP)
@@ -127,6 +127,8 @@ class CameraConfigViewModel : ViewModel() {
     var formatWord by mutableStateOf("")
     var update by mutableStateOf<JsonObject?>(null)
     var manifestUrl = BuildConfig.APK_MANIFEST_URL
+    var aiming by mutableStateOf(false)
+    var foundSsid by mutableStateOf("")
 
     val exposurePresets = listOf(
         "Normal" to ISP_EXPOSURE_NORMAL, "Anti-farol" to ISP_EXPOSURE_ANTI_HEADLIGHT,
@@ -207,6 +209,7 @@ class CameraConfigViewModel : ViewModel() {
         ssid = s.ssid.orEmpty().removePrefix(CAMERA_SSID_PREFIX)
         wifiTimeout = s.rawWifiTimeout ?: DEFAULT_WIFI_TIMEOUT_SECONDS.toString()
         snapshot = s
+        if (s.persistentConfig == null) dialog = CameraDialog.NO_OSD
         loadImage()
         configError ?: "Conectado a $ipAddress"
     }
@@ -296,5 +299,26 @@ class CameraConfigViewModel : ViewModel() {
         update = manifest
         dialog = CameraDialog.UPDATE
         null
+    }
+
+    fun startAiming() {
+        aiming = true
+        viewModelScope.launch(Dispatchers.IO) {
+            while (aiming) {
+                loadImage()
+                delay(1000)
+            }
+        }
+    }
+
+    fun capturePhoto(folder: File?) = runCamera {
+        val file = File(folder, "visada-${System.currentTimeMillis()}.jpg")
+        file.outputStream().use { image!!.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        "Foto salva em $file"
+    }
+
+    fun checkPhoneWifi(wifiSsid: String) {
+        foundSsid = wifiSsid.removeSurrounding("\"")
+        if (snapshot == null && foundSsid.startsWith(CAMERA_SSID_PREFIX)) dialog = CameraDialog.FOUND
     }
 }

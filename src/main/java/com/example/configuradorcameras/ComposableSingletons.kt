@@ -340,18 +340,13 @@ object ComposableSingletons {
             Icon(Icons.Filled.Refresh, contentDescription = "Atualizar imagem")
         }
 
-        /**
-         * Here the icon also has a description ("Voltar") even though the Text beside it says the
-         * same. Screen readers may therefore read the label twice, unlike the null-description
-         * buttons above.
-         */
         internal val `lambda$2028669613`: @Composable RowScope.() -> Unit = {
-            Icon(Icons.AutoMirrored.Filled.ArrowBack, "Voltar", Modifier.padding(end = 4.dp))
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, Modifier.padding(end = 4.dp))
             Text(text = "Voltar")
         }
 
         internal val `lambda$841332456`: @Composable RowScope.() -> Unit = {
-            Icon(Icons.Filled.Refresh, "Atualizar", Modifier.padding(end = 4.dp))
+            Icon(Icons.Filled.Refresh, contentDescription = null, Modifier.padding(end = 4.dp))
             Text(text = "Atualizar")
         }
 

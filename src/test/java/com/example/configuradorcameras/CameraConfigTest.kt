@@ -1,15 +1,18 @@
 package com.example.configuradorcameras
 
+import android.net.wifi.WifiManager
 import android.provider.Settings
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.JsonObject
+import java.io.File
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
 
 @RunWith(AndroidJUnit4::class)
 class CameraConfigTest {
@@ -61,6 +64,7 @@ class CameraConfigTest {
         assertEquals(CameraPersistentConfig("12", "7"), viewModel.snapshot!!.persistentConfig)
         assertEquals(600, viewModel.snapshot!!.wifiTimeoutSeconds)
         assertEquals("7", viewModel.ssid)
+        assertFalse(shown("Câmera 2.0 sem atualização"))
         camera.received.clear()
         rule.onNodeWithContentDescription("Atualizar imagem").performClick()
         sends("GET /image.jpg")
@@ -172,5 +176,33 @@ class CameraConfigTest {
         assertEquals("Aplicativo atualizado (3.13.0)", status("Verificar atualizações"))
         step("Atualizar agora")
         assertEquals("http://127.0.0.1/app.apk", started.dataString)
+    }
+
+    @Test
+    fun aimingRefreshesTheImageUntilConfirmedAndCapturesAPhoto() {
+        step("Abrir visada")
+        waitFor { viewModel.image != null && camera.received.count { it == "GET /image.jpg" } >= 2 }
+        assertTrue(File(status("Capturar foto").substringAfter("Foto salva em ")).length() > 0)
+        step("Confirmar visada")
+        val loads = camera.received.size
+        Thread.sleep(2500)
+        assertTrue(camera.received.size <= loads + 1)
+    }
+
+    @Test
+    fun phoneOnACameraWifiOffersToConnect() {
+        val wifi = shadowOf(rule.activity.applicationContext.getSystemService(WifiManager::class.java))
+        for (ssid in listOf("Casa", "FTR-9")) {
+            assertFalse(shown("Câmera potencial encontrada"))
+            wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(ssid) })
+            rule.activityRule.scenario.recreate()
+        }
+        sends("fw_printenv", "FTR-9", "Sim, conectar")
+    }
+
+    @Test
+    fun cameraWithoutStoredOsdOffersTheMinimalConfiguration() {
+        camera.env -= listOf("osd1", "osd2")
+        sends("$template 5'", "OSD 1 (ponto)=5", "Conectar", "Sim, configurar")
     }
 }
