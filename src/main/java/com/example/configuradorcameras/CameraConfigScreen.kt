@@ -52,7 +52,7 @@ private fun CameraConfigViewModel.Recordings(view: (String) -> Unit) = with(Came
 
 @Composable
 private fun CameraConfigViewModel.CameraTab(view: (String) -> Unit) = with(CameraConfigScreenKt) {
-    val pictures = LocalContext.current.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+    val context = LocalContext.current
     Field(::ipAddress, `lambda$_1217404712`, ::connect) { Text(if (snapshot == null) "Conectar" else "Reconectar") }
     Field(::osd1, `lambda$435709377`, placeholder = `lambda$321841859`)
     Field(::osd2, `lambda$_1520437536`, placeholder = `lambda$149551276`)
@@ -62,7 +62,7 @@ private fun CameraConfigViewModel.CameraTab(view: (String) -> Unit) = with(Camer
         IconButton(::loadImage, content = `lambda$_1678706192`)
     }
     if (aiming) {
-        Button({ capturePhoto(pictures) }, content = `lambda$248155074`)
+        Button({ capturePhoto(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)) }, content = `lambda$248155074`)
         Button({ aiming = false }, content = `lambda$344135746`)
     } else {
         Button(::startAiming, content = `lambda$_1718219948`)
