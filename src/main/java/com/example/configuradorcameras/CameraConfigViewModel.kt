@@ -48,9 +48,8 @@ private fun buildDefaultSsid(osd1: String, osd2: String): String {
     }
     // The pattern holds only {osd2}, so osd1 never reaches the SSID and an osd1-only input ends
     // blank and returns empty.
-    val template = DEFAULT_SSID_PATTERN
     // Collapse runs of dashes/spaces into a single dash and strip them from the ends
-    val sanitized = template
+    val sanitized = DEFAULT_SSID_PATTERN
         .replace("{osd1}", rawOsd1)
         .replace("{osd2}", rawOsd2)
         .replace(Regex("[- ]+"), "-")
