@@ -21,22 +21,22 @@ import kotlin.reflect.KMutableProperty0
 @Composable
 fun CameraConfigScreen(viewModel: CameraConfigViewModel) = with(viewModel) {
     val context = LocalContext.current
-    val view = { url: String -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+    val openUrl = { url: String -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
     Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
         TabRow(tab) {
             listOf("Câmera", "Gravações").forEachIndexed { index, title ->
                 Tab(tab == index, { tab = index; if (index == 1) loadRecordings() }, text = { Text(title) })
             }
         }
-        if (tab == 1) Recordings(view) else CameraTab(view)
+        if (tab == 1) Recordings(openUrl) else CameraTab(openUrl)
         Text(status)
     }
     LaunchedEffect(Unit) { checkPhoneWifi(context.applicationContext.getSystemService(WifiManager::class.java)?.connectionInfo?.ssid.orEmpty()) }
-    Dialogs(view)
+    Dialogs(openUrl)
 }
 
 @Composable
-private fun CameraConfigViewModel.Recordings(view: (String) -> Unit) = with(CameraConfigScreenKt) {
+private fun CameraConfigViewModel.Recordings(openUrl: (String) -> Unit) = with(CameraConfigScreenKt) {
     Row {
         Button({ tab = 0 }, content = backButton)
         Button(::loadRecordings, content = refreshRecordingsButton)
@@ -44,14 +44,14 @@ private fun CameraConfigViewModel.Recordings(view: (String) -> Unit) = with(Came
     recordings.forEach { file ->
         Row {
             Text(file, Modifier.weight(1f))
-            IconButton({ view(recordingUrl(file)) }, content = openRecordingIcon)
+            IconButton({ openUrl(recordingUrl(file)) }, content = openRecordingIcon)
         }
     }
     Button({ dialog = FORMAT }, content = formatCardButton)
 }
 
 @Composable
-private fun CameraConfigViewModel.CameraTab(view: (String) -> Unit) = with(CameraConfigScreenKt) {
+private fun CameraConfigViewModel.CameraTab(openUrl: (String) -> Unit) = with(CameraConfigScreenKt) {
     val context = LocalContext.current
     Field(::ipAddress, ipAddressLabel, ::connect) { Text(if (snapshot == null) "Conectar" else "Reconectar") }
     Field(::osd1, osd1Label, placeholder = osd1Placeholder)
@@ -99,14 +99,14 @@ private fun CameraConfigViewModel.CameraTab(view: (String) -> Unit) = with(Camer
     Field(::nightMaxThreshold, nightMaxThresholdLabel)
     Button(::applyNightMode, content = applyNightModeButton)
     Button(::checkUpdate, content = checkUpdateButton)
-    if (update != null) Button({ view(update!!["url"].asString) }, content = updateNowButton)
+    if (update != null) Button({ openUrl(update!!["url"].asString) }, content = updateNowButton)
     Button({ dialog = FIRMWARE }, content = updateFirmwareButton)
     Button({ dialog = REBOOT }, content = rebootButton)
     Button({ dialog = CLEAR }, content = clearSettingsButton)
 }
 
 @Composable
-private fun CameraConfigViewModel.Dialogs(view: (String) -> Unit) = with(CameraConfigScreenKt) {
+private fun CameraConfigViewModel.Dialogs(openUrl: (String) -> Unit) = with(CameraConfigScreenKt) {
     val context = LocalContext.current
     when (dialog) {
         FOUND -> CameraAlert(foundConfirmButton, foundDismissButton, ::connect, foundTitle) { Text(foundSsid) }
@@ -117,7 +117,7 @@ private fun CameraConfigViewModel.Dialogs(view: (String) -> Unit) = with(CameraC
                 TextButton({ context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS)) }, content = openWifiButton)
             }
         }
-        UPDATE -> CameraAlert(updateConfirmButton, updateDismissButton, { view(update!!["url"].asString) }) {
+        UPDATE -> CameraAlert(updateConfirmButton, updateDismissButton, { openUrl(update!!["url"].asString) }) {
             Text("Versão ${update!!["versionName"].asString} disponível. Atualizar?")
         }
         FIRMWARE -> CameraAlert(firmwareConfirmButton, firmwareDismissButton, ::updateFirmware)

@@ -185,7 +185,7 @@ class CameraConfigViewModel : ViewModel() {
             configError = e.message ?: e.toString()
             JsonObject()
         }
-        val s = CameraSnapshot(
+        val loaded = CameraSnapshot(
             config,
             env["wifi_timeout"]?.toIntOrNull(),
             env["wifi_timeout"],
@@ -205,10 +205,10 @@ class CameraConfigViewModel : ViewModel() {
             if ("osd1" in env || "osd2" in env) CameraPersistentConfig(env["osd1"].orEmpty(), env["osd2"].orEmpty()) else null,
             configError
         )
-        ssid = s.ssid.orEmpty().removePrefix(CAMERA_SSID_PREFIX)
-        wifiTimeout = s.rawWifiTimeout ?: DEFAULT_WIFI_TIMEOUT_SECONDS.toString()
-        snapshot = s
-        if (s.persistentConfig == null) dialog = CameraDialog.NO_OSD
+        ssid = loaded.ssid.orEmpty().removePrefix(CAMERA_SSID_PREFIX)
+        wifiTimeout = loaded.rawWifiTimeout ?: DEFAULT_WIFI_TIMEOUT_SECONDS.toString()
+        snapshot = loaded
+        if (loaded.persistentConfig == null) dialog = CameraDialog.NO_OSD
         loadImage()
         configError ?: "Conectado a $ipAddress"
     }
